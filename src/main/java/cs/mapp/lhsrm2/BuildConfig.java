@@ -1,0 +1,8 @@
+package cs.mapp.lhsrm2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
