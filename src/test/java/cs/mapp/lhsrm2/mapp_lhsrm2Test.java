@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationRequest;
@@ -78,10 +79,10 @@ public class mapp_lhsrm2Test
 	public void testDialogSaysHelloWorld()
 	{
 		agent.CallByJs_Test();
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("test", dialog.getTitle());
-		assertEquals("hello world", dialog.getMessage());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("test", shadowOf(dialog).getTitle());
+		assertEquals("hello world", shadowOf(dialog).getMessage());
 	}
 
 	@Test
