@@ -26,6 +26,7 @@ public class CSNativeAgent
 	 */
 	private Location	   curLocation_gps;			//当前GPS位置
 	private Location	   curLocation_net;			//当前NET位置
+	private LocationListener locListener, locListener1;	//GPS/NET 位置监听（activity 销毁时移除）
 	
 	//构造函数
 	public CSNativeAgent(Activity act, CordovaWebView appView)
@@ -40,7 +41,7 @@ public class CSNativeAgent
 		
 		//获取位置，每3000毫秒更新一次（最小距离0米）    同时开通源 GPS/NET （同时请求位置服务）
 		LocationManager lm_gps = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locListener = new LocationListener()
+		locListener = new LocationListener()
 		{
 			//更变的回调事件（设置新的状态）
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -63,7 +64,7 @@ public class CSNativeAgent
 		lm_gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locListener);		
 
 		LocationManager lm_net = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locListener1 = new LocationListener()
+		locListener1 = new LocationListener()
 		{
 			//更变的回调事件（设置新的状态）
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -84,13 +85,27 @@ public class CSNativeAgent
 
 	}
 
+	//停止位置获取服务（activity 销毁时调用，移除 GPS/NET 监听）
+	public void StopLocationService()
+	{
+		LocationManager lm = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
+		lm.removeUpdates(locListener);
+		lm.removeUpdates(locListener1);
+	}
+
 
 	//JS调用JAVA测试例子 （使用注解 @JavascriptInterface 的都可以被JS端调用）
 	@JavascriptInterface
 	public void CallByJs_Test()
 	{
-		Dialog alertDialog = new AlertDialog.Builder(this.act).setTitle("test").setMessage("hello world").create();
-		alertDialog.show();
+		//JS 调用在后台线程，对话框要在 UI 线程创建和显示
+		act.runOnUiThread(new Runnable()
+		{
+			public void run() {
+				Dialog alertDialog = new AlertDialog.Builder(act).setTitle("test").setMessage("hello world").create();
+				alertDialog.show();
+			}
+		});
 	}
 
 	

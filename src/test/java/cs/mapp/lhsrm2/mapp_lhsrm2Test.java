@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 //Each job of the app, through mapp_lhsrm2 as Robolectric starts it and the agent that its WebView holds as callJava
@@ -31,6 +32,7 @@ public class mapp_lhsrm2Test
 {
 	private static final String NONE = "{lng:0,lat:0,from:'none'}";
 
+	private ActivityController<mapp_lhsrm2> controller;
 	private mapp_lhsrm2 act;
 	private WebView view;
 	private CSNativeAgent agent;
@@ -38,7 +40,8 @@ public class mapp_lhsrm2Test
 	@Before
 	public void start()
 	{
-		act = Robolectric.setupActivity(mapp_lhsrm2.class);
+		controller = Robolectric.buildActivity(mapp_lhsrm2.class).setup();
+		act = controller.get();
 		view = (WebView)((ViewGroup)act.findViewById(android.R.id.content)).getChildAt(0);
 		agent = (CSNativeAgent)shadowOf(view).getJavascriptInterface("callJava");
 	}
@@ -65,10 +68,12 @@ public class mapp_lhsrm2Test
 	}
 
 	@Test
-	public void agentAsksGpsAndNetForUpdatesEvery3000ms()
+	public void agentAsksGpsAndNetForUpdatesEvery3000msWhileTheActivityLives()
 	{
+		controller.recreate();
 		for (String provider : new String[] {GPS_PROVIDER, NETWORK_PROVIDER})
 		{
+			assertEquals(1, shadowOf(act.getSystemService(LocationManager.class)).getLocationRequests(provider).size());
 			LocationRequest request = shadowOf(act.getSystemService(LocationManager.class)).getLocationRequests(provider).get(0);
 			assertEquals(3000, request.getIntervalMillis());
 			assertEquals(0, request.getMinUpdateDistanceMeters(), 0);
