@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
@@ -73,8 +74,9 @@ public class mapp_lhsrm2Test
 		controller.recreate();
 		for (String provider : new String[] {GPS_PROVIDER, NETWORK_PROVIDER})
 		{
-			assertEquals(1, shadowOf(act.getSystemService(LocationManager.class)).getLocationRequests(provider).size());
-			LocationRequest request = shadowOf(act.getSystemService(LocationManager.class)).getLocationRequests(provider).get(0);
+			List<LocationRequest> requests = shadowOf(act.getSystemService(LocationManager.class)).getLocationRequests(provider);
+			assertEquals(1, requests.size());
+			LocationRequest request = requests.get(0);
 			assertEquals(3000, request.getIntervalMillis());
 			assertEquals(0, request.getMinUpdateDistanceMeters(), 0);
 		}
