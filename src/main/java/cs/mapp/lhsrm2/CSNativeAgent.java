@@ -26,7 +26,7 @@ public class CSNativeAgent
 	 */
 	private Location	   curLocation_gps;			//当前GPS位置
 	private Location	   curLocation_net;			//当前NET位置
-	private LocationListener locListener, locListener1;	//GPS/NET 位置监听（activity 销毁时移除）
+	private LocationListener locListener_gps, locListener_net;	//GPS/NET 位置监听（activity 销毁时移除）
 	
 	//构造函数
 	public CSNativeAgent(Activity act, CordovaWebView appView)
@@ -41,7 +41,7 @@ public class CSNativeAgent
 		
 		//获取位置，每3000毫秒更新一次（最小距离0米）    同时开通源 GPS/NET （同时请求位置服务）
 		LocationManager lm_gps = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
-		locListener = new LocationListener()
+		locListener_gps = new LocationListener()
 		{
 			//更变的回调事件（设置新的状态）
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -61,10 +61,10 @@ public class CSNativeAgent
 		// The listener is registered on the calling thread's looper, so the constructor needs a
 		// thread that has one, as onCreate does. Updates come at most every 3000 ms, with no
 		// minimum distance.
-		lm_gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locListener);		
+		lm_gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locListener_gps);		
 
 		LocationManager lm_net = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
-		locListener1 = new LocationListener()
+		locListener_net = new LocationListener()
 		{
 			//更变的回调事件（设置新的状态）
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -81,7 +81,7 @@ public class CSNativeAgent
 				System.out.println("CS) location change by net");
 			}
 		};
-		lm_net.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locListener1);		
+		lm_net.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, locListener_net);		
 
 	}
 
@@ -89,8 +89,8 @@ public class CSNativeAgent
 	public void StopLocationService()
 	{
 		LocationManager lm = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
-		lm.removeUpdates(locListener);
-		lm.removeUpdates(locListener1);
+		lm.removeUpdates(locListener_gps);
+		lm.removeUpdates(locListener_net);
 	}
 
 
